@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.welmedex.piceditor.app.custom.SPUtils;
 import com.welmedex.piceditor.app.entiy.Result.SharingsResult;
-import com.welmedex.piceditor.app.entiy.Result.VerifyTokenResult;
+import com.welmedex.piceditor.app.entiy.Result.TokenResult;
 import com.welmedex.piceditor.app.service.ApiServiceContext;
 import com.welmedex.piceditor.app.service.annotation.ServiceCallback;
 import com.welmedex.piceditor.app.view.base.BaseFragmentActivity;
@@ -76,7 +76,10 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @ServiceCallback("verifyToken")
-    public void verifyToken(VerifyTokenResult result) {
+    public void verifyToken(TokenResult result) {
+        if (!result.isSucceed()) {
+            SPUtils.clear(currentContext);
+        }
     }
 
     public void switchFragment(Fragment fragment, String tag) {

@@ -78,7 +78,7 @@ public class PiceditorApplication extends MigoApplication {
     private void initRetrofit() {
         OkHttpClient client = CacheUtils.getClient(getApplicationContext());
         retrofit = new Retrofit.Builder()
-                .baseUrl(domin)
+                .baseUrl(System.getProperty("piceditor.api", domin))
                 .addConverterFactory(GsonConverterFactory.create(getGson()))
                 .client(client)
                 .build();

@@ -50,7 +50,7 @@ public class NetworkImageAdapter extends PagerAdapter {
     /**
      * Scales to screen width at the source's aspect ratio, capping height at the pager height.
      * Example: width 1080, source 800 wide and 1200 tall gives ratio 1.5 and height 1620, cut to
-     * 1500 in a 1500-tall pager; the width stays fixed, so a capped image is squeezed.
+     * 1500 in a 1500-tall pager, and the width follows to 1000, so the proportions stay.
      */
     public Transformation transformation = new Transformation() {
         @Override
@@ -63,6 +63,7 @@ public class NetworkImageAdapter extends PagerAdapter {
                 int targetHeight = (int) (targetWidth * aspectRatio);
                 if (targetHeight>viewPagerHeight) {
                     targetHeight=viewPagerHeight;
+                    targetWidth=(int) (targetHeight / aspectRatio);
                 }
                 // Until the pager height is known it is 0, so the target height is 0 and the
                 // source is returned unscaled.

@@ -115,8 +115,8 @@ public class MasterFragment extends Fragment implements XListView.IXListViewList
     }
     public void onSharings(SharingsResult result) {
         if (result.isSucceed(getActivity())) {
-            // Integer division. For example, 25 records with page size 10 gives 25 / 11 = 2.
-            pageSize=result.pageInfo.getTotalRecords()/(result.pageInfo.getPageSize()+1);
+            // Index of the last page. For example, 21 records with page size 10 give (21 - 1) / 10 = 2.
+            pageSize=(result.pageInfo.getTotalRecords()-1)/result.pageInfo.getPageSize();
             if(page==0){
                 datas.clear();
                 // Clearing on page 0 keeps the local cache to the rows of the current load.

@@ -72,8 +72,8 @@ public class MsgActivity extends BaseActivity implements XListView.IXListViewLis
     @ServiceCallback("auditLogs")
     public void onAuditLogs(AuditLogsResult result) {
         if (result.isSucceed(currentContext)) {
-            // Integer division. For example, 25 records with page size 10 gives 25 / 11 = 2.
-            pageSize=result.pageInfo.getTotalRecords()/(result.pageInfo.getPageSize()+1);
+            // Index of the last page. For example, 21 records with page size 10 give (21 - 1) / 10 = 2.
+            pageSize=(result.pageInfo.getTotalRecords()-1)/result.pageInfo.getPageSize();
             if(page==0){
                 datas.clear();
             }

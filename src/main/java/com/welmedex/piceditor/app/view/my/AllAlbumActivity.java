@@ -94,10 +94,12 @@ public class AllAlbumActivity extends BaseActivity {
     public void onRightClick() {
         Intent intent = new Intent(currentContext, UpdateActivity.class);
         List<String> paths = new ArrayList<>();
-        // Paths are collected in grid order, not in selection order.
-        for (SystemAlbumUtils.Info info : infos) {
-            if (info.index > 0)
-                paths.add(info.getPath());
+        // Paths are collected in selection order, by their numbers 1..maxIndex.
+        for (int n = 1; n <= maxIndex; n++) {
+            for (SystemAlbumUtils.Info info : infos) {
+                if (info.index == n)
+                    paths.add(info.getPath());
+            }
         }
         intent.putExtra("Images", (Serializable) paths);
         startActivity(intent);

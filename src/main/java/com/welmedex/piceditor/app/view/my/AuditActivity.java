@@ -89,9 +89,9 @@ public class AuditActivity extends BaseActivity implements XListView.IXListViewL
     @ServiceCallback("mySharings")
     public void onMySharings(SharingsResult result) {
         if (result.isSucceed(currentContext)) {
-            // Integer division. Example: 45 records at page size 10 gives 45 / 11 = 4. The result
-            // is compared with the current page to detect the end.
-            pageSize = result.pageInfo.getTotalRecords().intValue() / (result.pageInfo.getPageSize().intValue() + 1);
+            // Index of the last page. Example: 45 records at page size 10 give (45 - 1) / 10 = 4.
+            // The result is compared with the current page to detect the end.
+            pageSize = (result.pageInfo.getTotalRecords().intValue() - 1) / result.pageInfo.getPageSize().intValue();
             // Clears only when page 0 was requested, which is a refresh. This must run before page
             // is overwritten with the server's page number.
             if (page == 0) {

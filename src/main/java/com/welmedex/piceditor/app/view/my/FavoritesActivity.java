@@ -110,9 +110,9 @@ public class FavoritesActivity extends BaseActivity implements XListView.IXListV
     @ServiceCallback("favorites")
     public void onFavorites(SharingsResult result) {
         if (result.isSucceed(currentContext)) {
-            // Integer division. Example: 45 records at page size 10 gives 45 / 11 = 4, which is
-            // compared with the current page.
-            pageSize = result.pageInfo.getTotalRecords().intValue() / (result.pageInfo.getPageSize().intValue() + 1);
+            // Index of the last page. Example: 45 records at page size 10 give (45 - 1) / 10 = 4,
+            // which is compared with the current page.
+            pageSize = (result.pageInfo.getTotalRecords().intValue() - 1) / result.pageInfo.getPageSize().intValue();
             // Clears only when page 0 was requested. This must run before page is replaced by the
             // server's value.
             if (page == 0) {

@@ -178,7 +178,7 @@ public class WorksActivity extends BaseActivity implements XListView.IXListViewL
     public void onSharings(SharingsResult result){
         if(result.isSucceed(currentContext)){
             //计算页数
-            pageSize = result.pageInfo.getTotalRecords()/(result.pageInfo.getPageSize()+1);
+            pageSize = (result.pageInfo.getTotalRecords()-1)/result.pageInfo.getPageSize();
             // Still the requested page here, set by onRefresh or onLoadMore, before it is replaced
             // by the server value.
             if(page==0){
