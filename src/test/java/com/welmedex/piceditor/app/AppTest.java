@@ -3,12 +3,14 @@ package com.welmedex.piceditor.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -152,11 +154,11 @@ public abstract class AppTest {
     /** Logs in through LoginActivity with the SMS code the server logged; returns the member id. */
     protected static UUID login(String mobile) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        android.widget.TextView etMobile = activity.findViewById(R.id.et_mobile);
+        TextView etMobile = activity.findViewById(R.id.et_mobile);
         etMobile.setText(mobile);
         click(activity.findViewById(R.id.tv_code));
         waitFor("the SMS code", () -> code(mobile, 3) != null);
-        ((android.widget.TextView) activity.findViewById(R.id.et_code)).setText(code(mobile, 3));
+        ((TextView) activity.findViewById(R.id.et_code)).setText(code(mobile, 3));
         click(activity.findViewById(R.id.btn_login));
         waitFor("the login", activity::isFinishing);
         return SPUtils.getMemberId(activity);
@@ -224,6 +226,45 @@ public abstract class AppTest {
             request.header("X-Access-Token", token);
         }
         return GSON.fromJson(HTTP.newCall(request.build()).execute().body().string(), JsonObject.class);
+    }
+
+    /** Starts the screen the app asked for last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return (T) Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** MainActivity switched to the My tab. */
+    protected static MainActivity myTab() {
+        MainActivity activity = start(MainActivity.class);
+        click(activity.findViewById(R.id.iv_my));
+        return activity;
+    }
+
+    protected static ListView menu(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_My).getView().findViewById(R.id.listView);
+    }
+
+    /** The screen of a row of the My tab (1 profile ... 6 audit). */
+    protected static <T extends Activity> T myRow(int row) throws ClassNotFoundException {
+        clickRow(menu(myTab()), row);
+        return next();
+    }
+
+    /** Data rows of an XListView (without its header and footer). */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - 2;
+    }
+
+    protected static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The logged-in member's favorites on the server. */
+    protected static int favorites() throws IOException {
+        return call(SPUtils.getAccessToken(RuntimeEnvironment.getApplication()), "member/favorites", "{}")
+                .getAsJsonObject("pageInfo").get("totalRecords").getAsInt();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

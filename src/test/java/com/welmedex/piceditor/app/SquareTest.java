@@ -30,19 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1 (start), 2 (browse the square) and 19 (check the login at start). */
 public class SquareTest extends AppTest {
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - 2;
-    }
-
     private static long localRows() {
         SQLiteDatabase db = new DBOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
         long rows = DatabaseUtils.queryNumEntries(db, "sharing");
         db.close();
         return rows;
-    }
-
-    private static String author(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_userName)).getText().toString();
     }
 
     @Test
@@ -63,13 +55,13 @@ public class SquareTest extends AppTest {
         shadowOf(network).setActiveNetworkInfo(null);
         ListView offline = start(MainActivity.class).findViewById(R.id.listView);
         assertEquals("无网络", toast());
-        assertEquals("昨天的作者", author(offline, 1));
+        assertEquals("昨天的作者", text(offline, 1, R.id.tv_userName));
 
         shadowOf(network).setActiveNetworkInfo(online);
         MainActivity activity = start(MainActivity.class);
         ListView list = activity.findViewById(R.id.listView);
         assertNotNull(activity.findViewById(R.id.iv_my));
-        waitFor("the first page", () -> author(list, 1).equals("用户0001"));
+        waitFor("the first page", () -> text(list, 1, R.id.tv_userName).equals("用户0001"));
         assertEquals(1, rows(list));
         assertEquals(1, localRows());
     }

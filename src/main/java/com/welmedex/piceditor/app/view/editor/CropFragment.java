@@ -35,8 +35,8 @@ public class CropFragment extends Fragment {
     private View mView;
     public CropImageView cropView;
     /**
-     * Net quarter turns since this fragment opened: +1 per clockwise click, -1 per anticlockwise
-     * click. Two clockwise and one anticlockwise leave 1.
+     * Net quarter turns since this fragment opened or since the last OK: +1 per clockwise click, -1
+     * per anticlockwise click. Two clockwise and one anticlockwise leave 1.
      */
     private int rotateFlag = 0;
     /**
@@ -116,6 +116,7 @@ public class CropFragment extends Fragment {
         // Must be set before the crop starts, so that destroying the view keeps the confirmed
         // rotations.
         isSure = true;
+        rotateFlag = 0;
         saveCropImage();
     }
 
