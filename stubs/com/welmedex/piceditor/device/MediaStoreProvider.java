@@ -14,7 +14,7 @@ import java.io.File;
  * Stand-in for the phone's media store (authority "media"): one in-memory table of images with
  * _id, _data, _display_name, bucket_display_name, date_modified and mime_type. Like the phone's
  * media scanner, an insert without a bucket takes the name of the file's folder, and one without
- * a date takes the current time (seconds).
+ * a date takes the current time (seconds). A delete removes the rows' files too, as the phone's does.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String TABLE = "images";
@@ -50,6 +50,13 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor rows = db.query(TABLE, new String[] {MediaStore.Images.Media.DATA}, selection, selectionArgs, null, null, null)) {
+            while (rows.moveToNext()) {
+                if (rows.getString(0) != null) {
+                    new File(rows.getString(0)).delete();
+                }
+            }
+        }
         return db.delete(TABLE, selection, selectionArgs);
     }
 

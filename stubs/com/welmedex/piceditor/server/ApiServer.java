@@ -41,7 +41,8 @@ import javax.imageio.ImageIO;
  * /piceditor/api/ from an in-memory store that starts empty, serves uploaded pictures under
  * /piceditor/res/ and shared sharings as HTML under /piceditor/share/. Validation codes are written to
  * log() and System.out in place of an SMS gateway. Reviews are decided at once: a blocked word fails
- * (98), a link waits for a person (1), anything else passes (99).
+ * (98), a link waits for a person (1), anything else passes (99). WeChat's web sign-in API stands in
+ * under /sns/ ({@link WeChatApi}).
  */
 public class ApiServer {
     private static final int PAGE_SIZE = 10;
@@ -110,6 +111,7 @@ public class ApiServer {
             throw new UncheckedIOException(e);
         }
         api.server.createContext("/piceditor/", api::handle);
+        api.server.createContext("/sns/", WeChatApi::handle);
         api.server.start();
         return api;
     }
@@ -120,6 +122,11 @@ public class ApiServer {
 
     public String baseUrl() {
         return root() + "api/";
+    }
+
+    /** Where WeChat's web sign-in API stands in (for https://api.weixin.qq.com/). */
+    public String weChatUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Lines logged so far, e.g. "SMS 13800000000 type 3 code 123456". */
@@ -497,7 +504,7 @@ public class ApiServer {
         return map;
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -7,40 +7,59 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.welmedex.piceditor.server.WeChatApi;
+
+import java.util.UUID;
 
 /**
- * Stand-in for the WeChat SDK's WXAPIFactory (no WeChat app on this device): its IWXAPI answers
- * "not installed" and keeps the last request in {@link #lastReq}. WeChat's answer is played with
- * {@link #answerIntent}, which handleIntent reads back.
+ * Stand-in for the WeChat SDK's WXAPIFactory: a WeChat app installed on this device, signed in to
+ * one account ({@link #OPENID}, {@link #nickname}, {@link #headimgurl}). Its IWXAPI keeps the last
+ * request in {@link #lastReq} and answers it as WeChat does once the person agrees: it starts the
+ * app's wxapi.WXEntryActivity with a sign-in code that {@link WeChatApi} issued for the account, or
+ * with a share's answer. {@link #installed} false takes WeChat away.
  */
 public class WXAPIFactory {
-    public static final String EXTRA_ERR_CODE = "wx_err_code";
-    public static final String EXTRA_AUTH_CODE = "wx_auth_code";
-    public static final String EXTRA_SHARE = "wx_share";
+    private static final String EXTRA_AUTH_CODE = "wx_auth_code";
+    private static final String EXTRA_SHARE = "wx_share";
+    public static final String OPENID = "o" + UUID.randomUUID().toString().replace("-", "");
+    public static volatile String nickname = "微信用户";
+    /** Empty, as WeChat answers for an account without a head picture. */
+    public static volatile String headimgurl = "";
+    public static volatile boolean installed = true;
     /** The last request sent to WeChat (SendAuth.Req or SendMessageToWX.Req). */
     public static volatile BaseReq lastReq;
 
-    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(final Context context, final String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                return false;
+                return installed;
             }
 
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return installed;
             }
 
             @Override
             public boolean isWXAppSupportAPI() {
-                return false;
+                return installed;
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
                 lastReq = req;
-                return false;
+                if (!installed) {
+                    return false;
+                }
+                Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
+                if (req instanceof SendAuth.Req) {
+                    answer.putExtra(EXTRA_AUTH_CODE, WeChatApi.authorize(appId, OPENID, nickname, headimgurl));
+                } else {
+                    answer.putExtra(EXTRA_SHARE, true);
+                }
+                context.startActivity(answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return true;
             }
 
             @Override
@@ -55,25 +74,10 @@ public class WXAPIFactory {
                 } else {
                     return false;
                 }
-                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+                resp.errCode = BaseResp.ErrCode.ERR_OK;
                 handler.onResp(resp);
                 return true;
             }
         };
-    }
-
-    /**
-     * The intent WeChat would send to the app's wxapi.WXEntryActivity: a sign-in answer carrying
-     * authCode, or a share's answer when authCode is null. errCode 0 is success.
-     */
-    public static Intent answerIntent(Context context, int errCode, String authCode) {
-        Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
-        intent.putExtra(EXTRA_ERR_CODE, errCode);
-        if (authCode != null) {
-            intent.putExtra(EXTRA_AUTH_CODE, authCode);
-        } else {
-            intent.putExtra(EXTRA_SHARE, true);
-        }
-        return intent;
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ public class AlbumTest extends AppTest {
     @Test
     public void theAppAlbumShowsItsOwnPicturesSharesAndDeletes() throws Exception {
         login("13800000014");
-        mediaPicture("炫图", "a.jpg", 1);
+        File older = mediaPicture("炫图", "a.jpg", 1);
         File newer = mediaPicture("炫图", "b.jpg", 2);
         mediaPicture("DCIM", "c.jpg", 3);
         AppAlbumActivity album = myRow(4);
@@ -46,5 +47,6 @@ public class AlbumTest extends AppTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, SystemAlbumUtils.scanAlbumImage(picture, "炫图").size());
         assertEquals(newer.getPath(), SystemAlbumUtils.scanAlbumImage(picture, "炫图").get(0).getPath());
+        assertFalse(older.exists());
     }
 }

@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.welmedex.piceditor.app.view.my.LoginActivity;
 import com.welmedex.piceditor.device.MediaStoreProvider;
 import com.welmedex.piceditor.server.ApiServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -69,6 +74,7 @@ public abstract class AppTest {
     public static void startServer() {
         server = ApiServer.start(0);
         System.setProperty("piceditor.api", server.baseUrl());
+        System.setProperty("piceditor.wechat", server.weChatUrl());
     }
 
     @AfterClass
@@ -90,6 +96,16 @@ public abstract class AppTest {
         setStatic(DBManger.class, "instance");
         Tencent.lastShareParams = null;
         WXAPIFactory.lastReq = null;
+        WXAPIFactory.installed = true;
+    }
+
+    /** Removes the windows the test left open, as the end of the app's process would. */
+    @After
+    public void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View view : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(view, true);
+        }
     }
 
     private static void setStatic(Class<?> type, String name) throws Exception {
@@ -98,11 +114,17 @@ public abstract class AppTest {
         field.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds (answers of the server arrive on it). */
+    /**
+     * Runs the main looper, its clock moving with the time waited, until the condition holds
+     * (answers of the server arrive on it).
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long last = System.currentTimeMillis();
+        long end = last + 15000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return;
             }

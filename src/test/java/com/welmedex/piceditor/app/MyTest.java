@@ -120,8 +120,23 @@ public class MyTest extends AppTest {
     }
 
     @Test
-    public void weChatLoginWithoutWeChatSaysSo() {
-        LoginActivity activity = start(LoginActivity.class);
+    public void weChatLoginSignsInAsTheWeChatAccountAndWithoutWeChatSaysSo() throws Exception {
+        WXAPIFactory.nickname = "微信小明";
+        MainActivity main = myTab();
+        click(main.findViewById(R.id.iv_icon));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        click(activity.findViewById(R.id.iv_wechat));
+        next();
+        waitFor("the login", activity::isFinishing);
+        assertEquals("微信小明", SPUtils.getDisplayName(activity));
+        assertFalse(call(SPUtils.getAccessToken(activity), "member/verifyToken", "{}").has("error"));
+        shadowOf(main).receiveResult(intent, 1, null);
+        assertEquals("微信小明", label(main, R.id.tv_name));
+
+        WXAPIFactory.installed = false;
+        WXAPIFactory.lastReq = null;
+        activity = start(LoginActivity.class);
         click(activity.findViewById(R.id.iv_wechat));
         assertEquals(string(R.string.error_wechat), toast());
         assertNull(WXAPIFactory.lastReq);

@@ -158,7 +158,7 @@ public class SharingTest extends AppTest {
         waitFor("WeChat", () -> WXAPIFactory.lastReq != null);
         assertEquals(0, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene);
         assertEquals(url, webpage());
-        Robolectric.buildActivity(WXEntryActivity.class, WXAPIFactory.answerIntent(app(), 0, null)).setup();
+        assertEquals(WXEntryActivity.class, next().getClass());
         assertEquals("分享成功", toast());
         assertFalse(popup.isShowing());
 

@@ -30,7 +30,9 @@ import java.io.FileOutputStream;
 public class Start {
     @BeforeClass
     public static void startServer() {
-        System.setProperty("piceditor.api", ApiServer.start(0).baseUrl());
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("piceditor.api", server.baseUrl());
+        System.setProperty("piceditor.wechat", server.weChatUrl());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
         PiceditorApplication.instance(this). setOnWxSuccess(new PiceditorApplication.OnWxSuccess() {
             @Override
             public void onWxSuccess(String code) {
-                String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" +
+                String url = System.getProperty("piceditor.wechat", "https://api.weixin.qq.com/") + "sns/oauth2/access_token?appid=" +
                         getString(R.string.wechat_api) + "&secret=" + getString(R.string.wechat_secret) + "&code=" + code + "&grant_type=authorization_code";
                 apiServiceContext.wxToken(url);
             }
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
 
     @ServiceCallback("wxToken")
     public void onWxToken(WxToken result) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + result.access_token +
+        String url = System.getProperty("piceditor.wechat", "https://api.weixin.qq.com/") + "sns/userinfo?access_token=" + result.access_token +
                 "&openid=" + result.openid;
         apiServiceContext.wxUserInfo(url);
     }
