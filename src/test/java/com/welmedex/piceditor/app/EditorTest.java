@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.lasque.tusdk.modules.components.TuSdkHelperComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17 (camera) and 18 (edit a picture). */
 public class EditorTest extends AppTest {
+    private ActivityController<EditorActivity> controller;
     private EditorActivity editor;
     private Bitmap original;
 
@@ -51,7 +54,8 @@ public class EditorTest extends AppTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("file_path", in.getPath())
                 .putExtra("extra_output", FileUtils.genEditFile().getPath());
-        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        editor = controller.get();
         return editor;
     }
 
@@ -206,5 +210,23 @@ public class EditorTest extends AppTest {
         tap(R.id.tv_reset);
         tap(R.id.tv_save);
         assertTrue(original.sameAs(editor.mainBitmap));
+    }
+
+    @Test
+    public void eachToolOpenWhenTheScreenIsRecreatedWorksOnTheNewScreen() throws Exception {
+        open();
+        for (int tool : new int[] {R.id.tool_fliter, R.id.tool_draw, R.id.tool_text, R.id.tool_crop}) {
+            tap(tool);
+            editor = controller.recreate().get();
+        }
+        tap(R.id.iv_clockwise);
+        assertEquals(300, editor.mainBitmap.getWidth());
+
+        tap(R.id.tool_mosaic);
+        editor = controller.recreate().get();
+        int middle = editor.mosaicView.getHeight() / 2;
+        drag(editor.mosaicView, 5, middle, editor.mosaicView.getWidth() - 5, middle);
+        tap(R.id.tv_save);
+        assertFalse(original.sameAs(editor.mainBitmap));
     }
 }

@@ -30,11 +30,11 @@ public class FavoritesTest extends AppTest {
     @Test
     public void favoritesArePagedToggledAndFollowTheDetail() throws Exception {
         String poster = memberToken("13800000021");
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 21; i++) {
             post(poster, "第" + i + "组", "图");
         }
         login("13800000022");
-        for (String page : new String[] {"", "?p=1"}) {
+        for (String page : new String[] {"", "?p=1", "?p=2"}) {
             for (JsonElement row : call(null, "sharings" + page, "{}").getAsJsonArray("data")) {
                 call(SPUtils.getAccessToken(RuntimeEnvironment.getApplication()), "member/favorites/add",
                         "{\"sharingId\":\"" + row.getAsJsonObject().get("sharingId").getAsString() + "\"}");
@@ -44,15 +44,17 @@ public class FavoritesTest extends AppTest {
         ListView list = activity.findViewById(R.id.listView);
         waitFor("page 0", () -> list.getAdapter().getCount() == 12);
         click(activity.findViewById(R.id.xlistview_footer));
-        waitFor("page 1", () -> list.getAdapter().getCount() == 13);
+        waitFor("page 1", () -> list.getAdapter().getCount() == 22);
+        click(activity.findViewById(R.id.xlistview_footer));
+        waitFor("page 2", () -> list.getAdapter().getCount() == 23);
         assertEquals(SEL, imageOf(icon(list, 11)));
 
         click(icon(list, 1));
         waitFor("the removal", () -> imageOf(icon(list, 1)) == CANCELLED);
-        assertEquals(10, favorites());
+        assertEquals(20, favorites());
         click(icon(list, 1));
         waitFor("the favorite again", () -> imageOf(icon(list, 1)) == SEL);
-        assertEquals(11, favorites());
+        assertEquals(21, favorites());
 
         clickRow(list, 2);
         ShadowActivity shadow = shadowOf(activity);
@@ -67,6 +69,6 @@ public class FavoritesTest extends AppTest {
         shadow.receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(CANCELLED, imageOf(icon(list, 2)));
         assertEquals(SEL, imageOf(icon(list, 1)));
-        assertEquals(10, favorites());
+        assertEquals(20, favorites());
     }
 }

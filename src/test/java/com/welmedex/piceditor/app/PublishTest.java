@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welmedex.piceditor.app.custom.SPUtils;
+import com.welmedex.piceditor.server.ApiServer;
 import com.welmedex.piceditor.app.view.my.AllAlbumActivity;
 import com.welmedex.piceditor.app.view.my.UpdateActivity;
 import com.welmedex.piceditor.app.view.my.WorksActivity;
@@ -19,13 +20,16 @@ import com.welmedex.piceditor.app.view.my.WorksInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12 (publish a picture set) and 13 (my works). */
@@ -74,6 +78,16 @@ public class PublishTest extends AppTest {
         for (int k = 1; k <= 9; k++) {
             ((TextView) list.getAdapter().getView(k, null, list).findViewById(R.id.et)).setText("图" + k);
         }
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        click(update.findViewById(R.id.iv_right));
+        waitFor("the failed upload", () -> "网络错误".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server = ApiServer.start(port);
+        click(update.findViewById(R.id.iv_right));
+        waitFor("the upload refused", () -> "请先登录".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        login("13800000012");
         click(update.findViewById(R.id.iv_right));
         waitFor("the post", update::isFinishing);
 

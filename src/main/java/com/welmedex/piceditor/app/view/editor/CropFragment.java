@@ -66,6 +66,9 @@ public class CropFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_crop, null);
         ButterKnife.bind(this, mView);
+        // From the host again, for a fragment that the system recreates with its empty constructor.
+        activity = (EditorActivity) getActivity();
+        cropView = activity.cropView;
         // Starts the crop box 10 px inside the shown bitmap on every side. A bitmap rect of
         // 0,0,500,400 gives 10,10,490,390.
         RectF rectF = new RectF(activity.mainImage.getBitmapRect().left + 10,

@@ -55,6 +55,9 @@ public class DrawFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_draw, null);
         ButterKnife.bind(this, mView);
+        // From the host again, for a fragment that the system recreates with its empty constructor.
+        activity = (EditorActivity) getActivity();
+        drawView = activity.drawView;
         initClrView();
         return mView;
     }

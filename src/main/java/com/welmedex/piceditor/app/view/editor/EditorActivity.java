@@ -124,7 +124,6 @@ public class EditorActivity extends BaseImageActivity {
                 askText();
                 break;
             default:
-                mosaicView.setBitmap(mainBitmap);
                 tool = MosaicFragment.newInstance(this);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.tool_container, tool).commitNow();

@@ -36,6 +36,8 @@ public class FliterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fliter, null);
         ButterKnife.bind(this, view);
+        // From the host again, for a fragment that the system recreates with its empty constructor.
+        activity = (EditorActivity) getActivity();
         original = activity.mainBitmap;
         for (int i = 0; i < layoutFliters.length; i++) {
             final int index = i;

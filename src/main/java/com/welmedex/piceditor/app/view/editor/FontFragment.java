@@ -58,6 +58,9 @@ public class FontFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView=inflater.inflate(R.layout.fragment_font,null);
         ButterKnife.bind(this,mView);
+        // From the host again, for a fragment that the system recreates with its empty constructor.
+        activity = (EditorActivity) getActivity();
+        textView = activity.textView;
         initClrView();
         // initClrView and setTvFont read tvFont, so they must run after bind.
         setTvFont();

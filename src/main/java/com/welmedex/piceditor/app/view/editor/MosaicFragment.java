@@ -47,6 +47,9 @@ public class MosaicFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_mosaic, null);
         ButterKnife.bind(this, mView);
+        // From the host again, for a fragment that the system recreates with its empty constructor.
+        activity = (EditorActivity) getActivity();
+        mosaicView = activity.mosaicView;
         initView();
         return mView;
     }
@@ -66,7 +69,7 @@ public class MosaicFragment extends Fragment {
     }
 
     private void initView() {
-
+        mosaicView.setBitmap(activity.mainBitmap);
     }
 
     @OnClick({R.id.iv_undo})

@@ -310,8 +310,8 @@ public class ImageActivity extends BaseActivity {
             favorite=result.getFavorite();
             details.clear();
             details.addAll(result.details);
-            // Throws if the server returns no details, because position 0 must exist.
-            setComments(0);
+            // A sharing without details has no caption to show.
+            if(!details.isEmpty()) setComments(0);
             adapter.notifyDataSetChanged();;
         }
     }
@@ -357,10 +357,10 @@ public class ImageActivity extends BaseActivity {
                 folder.mkdir();
             }
             File fileTem = new File(folder, System.currentTimeMillis()+".jpg");
-            FileOutputStream fos = new FileOutputStream(fileTem);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(fileTem)) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             //加入媒体库
             MediaScannerConnection.scanFile(context,
                     new String[]{fileTem.getAbsolutePath()},

@@ -135,6 +135,9 @@ public class MasterFragment extends Fragment implements XListView.IXListViewList
                // Every received row is also written to the local cache.
                DBManger.addSharingToLocal(getActivity(),sharing);
             }
+        }else if(page>0){
+            // The page that failed is asked for again by the next load-more.
+            page--;
         }
         // Both indicators stop even when the request failed.
         listView.stopRefresh();

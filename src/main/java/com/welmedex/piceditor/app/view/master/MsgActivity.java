@@ -85,6 +85,9 @@ public class MsgActivity extends BaseActivity implements XListView.IXListViewLis
             }
             datas.addAll(result.data);
             adapter.notifyDataSetChanged();
+        }else if(page>0){
+            // The page that failed is asked for again by the next load-more.
+            page--;
         }
         // Both indicators stop even when the request failed.
         listView.stopRefresh();

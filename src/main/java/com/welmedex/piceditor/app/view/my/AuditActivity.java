@@ -106,6 +106,9 @@ public class AuditActivity extends BaseActivity implements XListView.IXListViewL
             }
             datas.addAll(result.data);
             adapter.notifyDataSetChanged();
+        } else if (page > 0) {
+            // The page that failed is asked for again by the next load-more.
+            page--;
         }
         // Both indicators stop even when the request failed, so the spinners never stay visible.
         listView.stopRefresh();

@@ -36,6 +36,7 @@ public class CodeActivity extends BaseActivity {
     TextView tvCode;
 
     private int timeCode;
+    private Timer timer;
     private String oldMobile;
     private String newMobile;
 
@@ -84,7 +85,7 @@ public class CodeActivity extends BaseActivity {
      */
     private void countDown() {
         timeCode = 60;
-        final Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -104,10 +105,10 @@ public class CodeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // Ticks send 59 down to 1. 60 arrives only after the countdown ends. The label text
-            // reads the timeCode field, not msg.what.
+            // shows the tick's own count, msg.what.
             int what = msg.what;
             if (what != 60)
-                tvCode.setText("重新发送(" + timeCode + ")");
+                tvCode.setText("重新发送(" + what + ")");
             else
                 tvCode.setText(getResources().getString(R.string.code_send));
         }
@@ -127,6 +128,15 @@ public class CodeActivity extends BaseActivity {
             SPUtils.setMobile(currentContext,newMobile);
             setResult(1);
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

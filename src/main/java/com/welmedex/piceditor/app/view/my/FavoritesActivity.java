@@ -126,6 +126,9 @@ public class FavoritesActivity extends BaseActivity implements XListView.IXListV
             }
             datas.addAll(result.data);
             adapter.notifyDataSetChanged();
+        } else if (page > 0) {
+            // The page that failed is asked for again by the next load-more.
+            page--;
         }
         listView.stopRefresh();
         listView.stopLoadMore();

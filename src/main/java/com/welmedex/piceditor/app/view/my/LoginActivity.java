@@ -46,6 +46,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private int timeCode;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class LoginActivity extends BaseActivity {
 
     private void countDown() {
         timeCode = 60;
-        final Timer timer = new Timer();
+        timer = new Timer();
         TimerTask tt = new TimerTask() {
 
             @Override
@@ -172,10 +173,16 @@ public class LoginActivity extends BaseActivity {
             if(msg.what == 60) {
                 tvCode.setText(getResources().getString(R.string.code_send));
             }else {
-                tvCode.setText("重新发送(" + timeCode + ")");
+                tvCode.setText("重新发送(" + msg.what + ")");
             }
         }
     };
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

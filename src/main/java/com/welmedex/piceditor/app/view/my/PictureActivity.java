@@ -166,6 +166,7 @@ public class PictureActivity extends BaseActivity{
         if(TextUtils.isEmpty(paths.get(index))) return;
         SystemAlbumUtils.delImage(currentContext, paths.get(index));
         paths.remove((int) index);
+        imgUrl = null;
         adapter.notifyDataSetChanged();
         if(paths.size()==0) {
             setResult(0);

@@ -20,6 +20,7 @@ import com.welmedex.piceditor.app.entiy.Detail;
 import com.welmedex.piceditor.app.entiy.Details;
 import com.welmedex.piceditor.app.entiy.Result.ResourceResult;
 import com.welmedex.piceditor.app.entiy.Result.Result;
+import com.welmedex.piceditor.app.service.ServiceContext;
 import com.welmedex.piceditor.app.service.annotation.ServiceCallback;
 import com.welmedex.piceditor.app.view.base.BaseActivity;
 
@@ -62,6 +63,14 @@ public class UpdateActivity extends BaseActivity{
         listView.setAdapter(adapter);
 
         dialog = com.xinlan.imageeditlibrary.BaseActivity.getLoadingDialog(currentContext, "图片上传中...", false);
+        // A call that fails on the way closes the dialog, so that the screen can be used again.
+        apiServiceContext.addInvocationHandler(new ServiceContext.InvocationHandler() {
+            @Override
+            public boolean handleError(String serviceInvocationName, Throwable error) {
+                dialog.cancel();
+                return false;
+            }
+        });
 
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,6 +81,9 @@ public class UpdateActivity extends BaseActivity{
                     return;
                 }
                 dialog.show();
+                // A new round after a failed post uploads every picture again, so it starts with
+                // no details; after a failed upload the round goes on from that picture.
+                if(index == 0) detailsBody.details.clear();
                 apiServiceContext.upload(paths.get(index), false);
             }
         });
@@ -97,13 +109,15 @@ public class UpdateActivity extends BaseActivity{
                 index = 0;
                 apiServiceContext.postSharings(detailsBody, false);
             }
+        } else {
+            dialog.cancel();
         }
     }
 
     @ServiceCallback("sharings.post")
     public void onSharingsPost(Result result) {
+        dialog.cancel();
         if(result.isSucceed(currentContext)) {
-            dialog.cancel();
             Result.showImage(currentContext, R.mipmap.myrelease_success_img);
             Intent intent = new Intent(currentContext, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -192,6 +192,9 @@ public class WorksActivity extends BaseActivity implements XListView.IXListViewL
             }
             datas.addAll(result.data);
             adapter.notifyDataSetChanged();
+        }else if(page > 0){
+            // The page that failed is asked for again by the next load-more.
+            page--;
         }
         // Runs on failure too, so the refresh and load-more indicators never stay spinning.
         listView.stopRefresh();

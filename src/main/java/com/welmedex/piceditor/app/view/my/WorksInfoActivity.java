@@ -216,8 +216,9 @@ public class WorksInfoActivity extends BaseActivity {
             // Replaces rather than appends, so a repeated reply does not duplicate images.
             details.clear();
             details.addAll(result.details);
-            // Caption is set for page 0 because onPageSelected does not fire for the initial page.
-            setComments(0);
+            // Caption is set for page 0 because onPageSelected does not fire for the initial page;
+            // a sharing without details has none.
+            if(!details.isEmpty()) setComments(0);
             adapter.notifyDataSetChanged();
         }
     }
