@@ -1,5 +1,6 @@
 package com.welmedex.piceditor.app;
 
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
@@ -13,6 +14,7 @@ import com.welmedex.piceditor.app.view.base.BaseFragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,7 +83,7 @@ public class ServiceContextTest extends AppTest {
     }
 
     @Test
-    public void aHandlerShowsErrorsAndCanStopTheCallback() {
+    public void aHandlerShowsErrorsAndCanStopTheCallbackAndTheProgressDialogCloses() {
         BaseFragmentActivity.DefaultInvocationHandler shows = new BaseFragmentActivity.DefaultInvocationHandler(RuntimeEnvironment.getApplication());
         context(shows).performAsyncCall("first", null, () -> result("{\"error\":\"标题不能为空\"}"));
         waitFor("the callback", () -> !listener.got.isEmpty());
@@ -92,15 +94,21 @@ public class ServiceContextTest extends AppTest {
             public boolean handleResult(String name, Object result) {
                 return true;
             }
-        }).performAsyncCall("first", null, () -> result("{}"));
+        }).performAsyncCall("first", () -> result("{}"), true);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
         waitFor("the finalize", () -> finalized.size() == 2);
         assertEquals(2, listener.got.size());
+        assertFalse(progress.isShowing());
 
-        context(shows).performAsyncCall("first", null, () -> {
+        context(shows).performAsyncCall("first", () -> {
             throw new IOException("connect refused");
-        });
+        }, true);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
         waitFor("the finalize", () -> finalized.size() == 3);
         assertEquals("网络错误", toast());
+        assertFalse(again.isShowing());
         context(shows).performAsyncCall("first", null, () -> {
             throw new IllegalStateException("坏的回答");
         });

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -210,5 +211,20 @@ public class SharingTest extends AppTest {
         Bitmap wide = adapter.transformation.transform(Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888));
         assertEquals(1080, wide.getWidth());
         assertEquals(607, wide.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void aPictureLoadedBeforeThePagerHadItsHeightIsScaledWhenShownAgain() throws Exception {
+        post(memberToken("13800000015"), "海边", "日落");
+        String json = call(null, "sharing", "{\"sharingId\":\"" + newest() + "\"}").toString();
+        List<SharingInfoResult.Detail> details = new Gson().fromJson(json, SharingInfoResult.class).details;
+        ImageView early = (ImageView) new NetworkImageAdapter(app(), details).instantiateItem(new FrameLayout(app()), 0);
+        waitFor("the picture before the pager's height", () -> early.getDrawable() != null);
+        FrameLayout pager = new FrameLayout(app());
+        pager.layout(0, 0, 1080, 1500);
+        ImageView later = (ImageView) new NetworkImageAdapter(app(), details).instantiateItem(pager, 0);
+        waitFor("the picture again", () -> later.getDrawable() != null);
+        assertEquals(1080, ((BitmapDrawable) later.getDrawable()).getBitmap().getWidth());
     }
 }

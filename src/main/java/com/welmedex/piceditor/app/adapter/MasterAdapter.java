@@ -29,6 +29,8 @@ public class MasterAdapter extends CommonAdapter<Sharing> {
         // Without a header URL the default avatar is set, which also replaces any image left in a
         // recycled row.
         if (TextUtils.isEmpty(imgHeaderUrl)) {
+            // A load still running for the row's earlier item would cover the default avatar.
+            Picasso.with(mContext).cancelRequest(ivIcon);
             ivIcon.setImageResource(R.mipmap.my_head_img);
         } else {
             Picasso.with(mContext).load(imgHeaderUrl).fit().into(ivIcon);

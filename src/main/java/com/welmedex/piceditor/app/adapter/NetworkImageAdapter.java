@@ -84,8 +84,8 @@ public class NetworkImageAdapter extends PagerAdapter {
 
         @Override
         public String key() {
-            // The key is constant and does not include the width or pager height.
-            return "transformation" + " desiredWidth";
+            // Holds the width and pager height, so a picture cached at another size is scaled again.
+            return "transformation" + " desiredWidth" + width + " " + viewPagerHeight;
         }
     };
 
@@ -130,6 +130,7 @@ public class NetworkImageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        ivs.remove(object);
     }
 
     @Override

@@ -52,6 +52,8 @@ public class ServiceContext {
                 dlgProg = null;
             }
         } catch (Exception e) {
+            // A dialog whose screen is gone is dropped all the same.
+            dlgProg = null;
         }
 
     }
@@ -158,7 +160,8 @@ public class ServiceContext {
     }
 
     /**
-     * If no method is registered for the name, nothing is invoked and the dialog stays up.
+     * If no method is registered for the name, nothing is invoked; the task's onFinally still
+     * cancels the dialog.
      */
     private void callbackInternal(String name, Object result, Object tag) {
         Log.d(TAG, "callback for " + name);
@@ -289,7 +292,8 @@ public class ServiceContext {
 
     /**
      * Success goes through performCallback, not callback, so finalize handlers run once, from
-     * onFinally.
+     * onFinally. onFinally also cancels the dialog, which an error or a handler that takes the
+     * result would otherwise leave up.
      */
     private class ServiceAsyncTask<T> extends SafeAsyncTask<T> {
 
@@ -321,6 +325,7 @@ public class ServiceContext {
         @Override
         protected void onFinally() throws RuntimeException {
             ServiceContext.this.handleFinalize(name);
+            cancel();
         }
 
         @Override

@@ -17,7 +17,8 @@ public class Result {
 
     /**
      * One toast shared by the showMsg overloads, so a new message replaces the text of the one on
-     * screen instead of queuing behind it.
+     * screen instead of queuing behind it. It is made with the application's context, which it
+     * may hold for good, not a screen's.
      */
     private static Toast toast;
 
@@ -37,15 +38,15 @@ public class Result {
     }
 
     /**
-     * Shows error first and falls back to errorCode. With a null context nothing is shown and true
-     * is returned whatever the fields hold.
+     * Shows error first and falls back to errorCode. With a null context nothing is shown, but a
+     * reply with either field still fails.
      */
     public boolean isSucceed(Context context){
         boolean flag = true;
-        if(error != null && context != null){
+        if(error != null){
             showMsg(context, error);
             flag = false;
-        }else if(errorCode != null && context != null){
+        }else if(errorCode != null){
             showMsg(context, errorCode);
             flag = false;
         }
@@ -73,7 +74,7 @@ public class Result {
         try {
             if (context != null) {
                 if (toast == null) {
-                    toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                 } else {
                     toast.setText(msg);
@@ -88,7 +89,7 @@ public class Result {
         if (context != null) {
             String msg = context.getResources().getString(msgNo);
             if (toast == null) {
-                toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
             } else {
                 toast.setText(msg);
@@ -102,6 +103,7 @@ public class Result {
      */
     public static void showImage(Context context, int drawableId){
         if(context != null){
+            context = context.getApplicationContext();
             toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             ImageView view = new ImageView(context);
