@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14 (app album). */
+/** The app album. */
 public class AlbumTest extends AppTest {
 
     @Test

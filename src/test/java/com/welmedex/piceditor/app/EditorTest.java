@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 (camera) and 18 (edit a picture). */
+/** The camera, and editing a picture. */
 public class EditorTest extends AppTest {
     private ActivityController<EditorActivity> controller;
     private EditorActivity editor;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15 (favorites). */
+/** Favorites. */
 public class FavoritesTest extends AppTest {
     private static final int SEL = R.mipmap.picturedetails_collect_bt_sel;
     private static final int CANCELLED = R.mipmap.mycollect_cancel_bt;

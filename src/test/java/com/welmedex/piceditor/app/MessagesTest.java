@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (read messages) and 16 (audit). */
+/** Reading messages, and the audit log. */
 public class MessagesTest extends AppTest {
 
     /** Logs in and posts three sharings: failed (98), in review (1), passed (99) with three pictures. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (My tab), 8 (log in by SMS code), 9 (log in by WeChat) and 10 (log out). */
+/** The My tab, logging in by SMS code or by WeChat, and logging out. */
 public class MyTest extends AppTest {
 
     private static String label(MainActivity activity, int id) {

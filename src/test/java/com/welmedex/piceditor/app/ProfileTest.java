@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (edit profile) and the stored login it rests on. */
+/** Editing the profile, and the stored login it rests on. */
 public class ProfileTest extends AppTest {
 
     /** The member as the server now has it, read by a fresh login with the mobile. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 (publish a picture set) and 13 (my works). */
+/** Publishing a picture set, and my works. */
 public class PublishTest extends AppTest {
 
     private static List<String> labels(GridView grid, int... positions) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Rules every network job rests on: ServiceContext's callback routing and error handling, Result, DBManger. */
+/** Rules every network call rests on: ServiceContext's callback routing and error handling, Result, DBManger. */
 public class ServiceContextTest extends AppTest {
 
     public static class Listener {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (view a sharing), 4 (favorite a sharing) and 5 (share a sharing or picture). */
+/** Viewing a sharing, making it a favorite, and sharing it or one of its pictures. */
 public class SharingTest extends AppTest {
     private static Application app() {
         return RuntimeEnvironment.getApplication();

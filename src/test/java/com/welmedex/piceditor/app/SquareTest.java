@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start), 2 (browse the square) and 19 (check the login at start). */
+/** The start, browsing the square, and checking the stored login at start. */
 public class SquareTest extends AppTest {
 
     private static long localRows() {
