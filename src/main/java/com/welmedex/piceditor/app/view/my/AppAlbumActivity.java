@@ -70,9 +70,9 @@ public class AppAlbumActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is RESULT_CANCELED, which is also what Back returns. So the album is
-        // rescanned whenever the viewer closes that way.
-        if (requestCode == 0 && resultCode == 0) {
+        // Back also returns RESULT_CANCELED, so the album is rescanned whenever the viewer closes
+        // that way.
+        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
             scanning();
         }
     }

@@ -24,6 +24,7 @@ import com.welmedex.piceditor.app.service.annotation.ServiceCallback;
 import com.welmedex.piceditor.app.view.base.BaseActivity;
 import com.welmedex.piceditor.app.view.custom.ShardPopup;
 import com.welmedex.piceditor.app.wxapi.WXEntryActivity;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
@@ -169,7 +170,7 @@ public class PictureActivity extends BaseActivity{
         imgUrl = null;
         adapter.notifyDataSetChanged();
         if(paths.size()==0) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -178,8 +179,7 @@ public class PictureActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
-        // 10103 / 10104: QQ and Qzone share request codes
-        if((requestCode == 10103 || requestCode == 10104) && resultCode == -1 ) {
+        if((requestCode == Constants.REQUEST_QQ_SHARE || requestCode == Constants.REQUEST_QZONE_SHARE) && resultCode == RESULT_OK ) {
             popup.dismiss();
         }
     }

@@ -22,6 +22,7 @@ import com.welmedex.piceditor.app.view.base.BaseActivity;
 import com.welmedex.piceditor.app.view.custom.ShardPopup;
 import com.welmedex.piceditor.app.view.custom.XListView;
 import com.welmedex.piceditor.app.wxapi.WXEntryActivity;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
@@ -217,9 +218,8 @@ public class WorksActivity extends BaseActivity implements XListView.IXListViewL
         // Hands the result to the Tencent SDK so shareListener receives the QQ outcome.
         Tencent.onActivityResultData(requestCode,resultCode,data,shareListener);
         //qq分享成功回调
-        if(requestCode == 10103 || requestCode == 10104){
-            // -1 is Activity.RESULT_OK; only a completed share closes the popup.
-            if(resultCode == -1){
+        if(requestCode == Constants.REQUEST_QQ_SHARE || requestCode == Constants.REQUEST_QZONE_SHARE){
+            if(resultCode == RESULT_OK){
                 shardpopup.dismiss();
             }
         }

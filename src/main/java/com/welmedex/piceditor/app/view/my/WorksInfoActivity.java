@@ -28,6 +28,7 @@ import com.welmedex.piceditor.app.service.annotation.ServiceCallback;
 import com.welmedex.piceditor.app.view.base.BaseActivity;
 import com.welmedex.piceditor.app.view.custom.ShardPopup;
 import com.welmedex.piceditor.app.wxapi.WXEntryActivity;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
@@ -230,9 +231,8 @@ public class WorksInfoActivity extends BaseActivity {
         // Passes the result to the Tencent SDK so shareListener gets the QQ share outcome.
         Tencent.onActivityResultData(requestCode,resultCode,data,shareListener);
         //qq分享成功回调
-        if(requestCode == 10103 || requestCode == 10104){
-            // -1 is Activity.RESULT_OK; only a finished share closes the popup.
-            if(resultCode == -1){
+        if(requestCode == Constants.REQUEST_QQ_SHARE || requestCode == Constants.REQUEST_QZONE_SHARE){
+            if(resultCode == RESULT_OK){
                 shardpopup.dismiss();
             }
         }
