@@ -48,7 +48,7 @@ public class MasterFragment extends Fragment implements XListView.IXListViewList
      * cache.
      */
     private Integer page=0;
-    private Integer pageSize=0;
+    private Integer lastPage=0;
     private Boolean isMore=true;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -116,7 +116,7 @@ public class MasterFragment extends Fragment implements XListView.IXListViewList
     public void onSharings(SharingsResult result) {
         if (result.isSucceed(getActivity())) {
             // Index of the last page. For example, 21 records with page size 10 give (21 - 1) / 10 = 2.
-            pageSize=(result.pageInfo.getTotalRecords()-1)/result.pageInfo.getPageSize();
+            lastPage=(result.pageInfo.getTotalRecords()-1)/result.pageInfo.getPageSize();
             if(page==0){
                 datas.clear();
                 // Clearing on page 0 keeps the local cache to the rows of the current load.
@@ -125,7 +125,7 @@ public class MasterFragment extends Fragment implements XListView.IXListViewList
             page=result.pageInfo.getCurrentPage();
             // Compares values, not references. Loading stops once the returned page equals the
             // computed count.
-            if(page.equals(pageSize)){
+            if(page.equals(lastPage)){
                 listView.noMore();
                 isMore=false;
             }

@@ -26,7 +26,7 @@ public class MsgActivity extends BaseActivity implements XListView.IXListViewLis
     private MsgAdapter adapter;
 
     private Integer page=0;
-    private Integer pageSize=0;
+    private Integer lastPage=0;
     private Boolean isMore=true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,13 +73,13 @@ public class MsgActivity extends BaseActivity implements XListView.IXListViewLis
     public void onAuditLogs(AuditLogsResult result) {
         if (result.isSucceed(currentContext)) {
             // Index of the last page. For example, 21 records with page size 10 give (21 - 1) / 10 = 2.
-            pageSize=(result.pageInfo.getTotalRecords()-1)/result.pageInfo.getPageSize();
+            lastPage=(result.pageInfo.getTotalRecords()-1)/result.pageInfo.getPageSize();
             if(page==0){
                 datas.clear();
             }
             page=result.pageInfo.getCurrentPage();
             // A current page of -1 also ends loading, as does reaching the computed count.
-            if(page==-1||page.equals(pageSize)){
+            if(page==-1||page.equals(lastPage)){
                 listView.noMore();
                 isMore=false;
             }

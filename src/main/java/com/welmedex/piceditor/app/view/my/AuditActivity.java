@@ -30,7 +30,7 @@ public class AuditActivity extends BaseActivity implements XListView.IXListViewL
     private AuditAdapter adapter;
     private List<Sharing> datas = new ArrayList<>();
     private Integer page = 0;
-    private Integer pageSize = 0;
+    private Integer lastPage = 0;
     private Boolean isMore = true;
 
     @Override
@@ -91,16 +91,16 @@ public class AuditActivity extends BaseActivity implements XListView.IXListViewL
         if (result.isSucceed(currentContext)) {
             // Index of the last page. Example: 45 records at page size 10 give (45 - 1) / 10 = 4.
             // The result is compared with the current page to detect the end.
-            pageSize = (result.pageInfo.getTotalRecords().intValue() - 1) / result.pageInfo.getPageSize().intValue();
+            lastPage = (result.pageInfo.getTotalRecords().intValue() - 1) / result.pageInfo.getPageSize().intValue();
             // Clears only when page 0 was requested, which is a refresh. This must run before page
             // is overwritten with the server's page number.
             if (page == 0) {
                 datas.clear();
             }
             page = result.pageInfo.getCurrentPage();
-            // page and pageSize are Integer objects, so equals compares their values. == would
+            // page and lastPage are Integer objects, so equals compares their values. == would
             // compare references. Once isMore is false, onLoadMore sends no request.
-            if (page == -1 || page.equals(pageSize)) {
+            if (page == -1 || page.equals(lastPage)) {
                 listView.noMore();
                 isMore = false;
             }

@@ -32,7 +32,7 @@ public class FavoritesActivity extends BaseActivity implements XListView.IXListV
     private FavoritesAdapter adapter;
     private List<Sharing> datas = new ArrayList<>();
     private Integer page = 0;
-    private Integer pageSize = 0;
+    private Integer lastPage = 0;
     private Boolean isMore = true;
 
     /**
@@ -112,7 +112,7 @@ public class FavoritesActivity extends BaseActivity implements XListView.IXListV
         if (result.isSucceed(currentContext)) {
             // Index of the last page. Example: 45 records at page size 10 give (45 - 1) / 10 = 4,
             // which is compared with the current page.
-            pageSize = (result.pageInfo.getTotalRecords().intValue() - 1) / result.pageInfo.getPageSize().intValue();
+            lastPage = (result.pageInfo.getTotalRecords().intValue() - 1) / result.pageInfo.getPageSize().intValue();
             // Clears only when page 0 was requested. This must run before page is replaced by the
             // server's value.
             if (page == 0) {
@@ -120,7 +120,7 @@ public class FavoritesActivity extends BaseActivity implements XListView.IXListV
             }
             page = result.pageInfo.getCurrentPage();
             // equals compares the Integer values. == would compare object references.
-            if (page == -1 || page.equals(pageSize)) {
+            if (page == -1 || page.equals(lastPage)) {
                 listView.noMore();
                 isMore = false;
             }

@@ -42,7 +42,7 @@ public class WorksActivity extends BaseActivity implements XListView.IXListViewL
     private WorksAdapter adapter;                                           //数据适配器
     private List<Sharing> datas = new ArrayList<>();                        //作品数据集
     private Integer page = 0;                                               //当前页号
-    private Integer  pageSize = 0;                                          //总页数
+    private Integer  lastPage = 0;                                          //最后一页的序号
     private Boolean isMore = true;                                          //是否有更多
     /**
      * Index into datas of the row last opened or confirmed for deletion; onDelete and
@@ -179,15 +179,15 @@ public class WorksActivity extends BaseActivity implements XListView.IXListViewL
     public void onSharings(SharingsResult result){
         if(result.isSucceed(currentContext)){
             //计算页数
-            pageSize = (result.pageInfo.getTotalRecords()-1)/result.pageInfo.getPageSize();
+            lastPage = (result.pageInfo.getTotalRecords()-1)/result.pageInfo.getPageSize();
             // Still the requested page here, set by onRefresh or onLoadMore, before it is replaced
             // by the server value.
             if(page==0){
                 datas.clear();
             }
             page = result.pageInfo.getCurrentPage();
-            // Paging stops when the server returns -1 or the page equals pageSize.
-            if(page == -1 || page.equals(pageSize)){
+            // Paging stops when the server returns -1 or the page equals lastPage.
+            if(page == -1 || page.equals(lastPage)){
                 listView.noMore();
                 isMore = false;
             }
