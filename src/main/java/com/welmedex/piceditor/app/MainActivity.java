@@ -105,7 +105,7 @@ public class MainActivity extends BaseFragmentActivity {
                 switchFragment(new MasterFragment(), TAG_MASTER);
                 break;
             case R.id.iv_record:
-                open();
+                openCamera();
                 break;
             case R.id.iv_my:
                 ivMaster.setImageResource(R.mipmap.my_picture_bt_nor);
@@ -116,7 +116,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
 
-    private void open() {
+    private void openCamera() {
         if (CameraHelper.showAlertIfNotSupportCamera(this)) {
             return;
         }
@@ -153,7 +153,7 @@ public class MainActivity extends BaseFragmentActivity {
 
             @Override
             public void onTuAlbumDemand(TuCameraFragment tuCameraFragment) {
-                openPhone();
+                openAlbum();
             }
 
 
@@ -168,21 +168,21 @@ public class MainActivity extends BaseFragmentActivity {
 
     }
 
-    private void openPhone() {
+    private void openAlbum() {
         TuSdkHelperComponent componentHelper = new TuSdkHelperComponent(this);
         TuSdkComponent albumCommponent = TuSdkGeeV1.albumCommponent(this, new TuSdkComponent.TuSdkComponentDelegate() {
             @Override
             public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
                 System.out.println(result.imageSqlInfo.path);
                 lastFragment.dismissActivity();
-                skipEditorView(result.imageSqlInfo.path);
+                openEditor(result.imageSqlInfo.path);
             }
         });
         albumCommponent.showComponent();
 
     }
 
-    private void skipEditorView(String path) {
+    private void openEditor(String path) {
         Intent it = new Intent(this, EditorActivity.class);
         it.putExtra("file_path", path);
         it.putExtra("extra_output", FileUtils.genEditFile().getAbsolutePath());

@@ -123,7 +123,7 @@ public class MyFragment extends Fragment {
         else if (position == 7) {
             CacheUtils.clearCache(getActivity());
             DBManger.clearLocal(getActivity());
-            getCacheSize();
+            showCacheSize();
         }
     }
 
@@ -149,7 +149,7 @@ public class MyFragment extends Fragment {
     private void initFooter() {
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_my, listView, false);
         tvCache = (TextView) footerView.findViewById(R.id.tv_value);
-        getCacheSize();
+        showCacheSize();
         listView.addFooterView(footerView);
     }
 
@@ -193,7 +193,7 @@ public class MyFragment extends Fragment {
         }
     }
 
-    public void getCacheSize() {
+    public void showCacheSize() {
         tvCache.setText(CacheUtils.getCacheSize(getActivity()));
     }
 
@@ -201,7 +201,7 @@ public class MyFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden == false) {
-            getCacheSize();
+            showCacheSize();
         }
     }
 

@@ -156,16 +156,16 @@ public class ApiServiceContext extends ServiceContext {
 
     /**
      * 修改手机号
-     * @param mobile
+     * @param newMobile
      */
-    public void changeMobile(final String oldMobile, final String mobile, final String validationCode){
+    public void changeMobile(final String oldMobile, final String newMobile, final String validationCode){
         if (isNetwork()) {
             performAsyncCall(CHANGE_MOBILE, new ServiceContext.ServiceInvocation<Result>() {
                 @Override
                 public Result invoke() throws Exception {
                     // Argument order must match the Mobile constructor: old number, new number,
                     // validation code.
-                    return apiService.changeMobile(new Mobile(oldMobile, mobile, validationCode)).execute().body();
+                    return apiService.changeMobile(new Mobile(oldMobile, newMobile, validationCode)).execute().body();
                 }
             });
         }

@@ -86,7 +86,7 @@ public class CropFragment extends Fragment {
         // Undoes the net rotation in one step. With rotateFlag 3 the angle is -270, the same as
         // +90.
         matrix.setRotate(-rotateFlag * 90);
-        wise(matrix);
+        rotate(matrix);
         rotateFlag = 0;
     }
 
@@ -95,10 +95,10 @@ public class CropFragment extends Fragment {
         rotateFlag++;
         Matrix matrix = new Matrix();
         matrix.setRotate(90);
-        wise(matrix);
+        rotate(matrix);
     }
 
-    public void wise(Matrix matrix) {
+    public void rotate(Matrix matrix) {
         isSure = false;
         // Makes a rotated, filtered copy of the whole bitmap. A 90 degree turn swaps width and
         // height.
@@ -111,7 +111,7 @@ public class CropFragment extends Fragment {
         rotateFlag--;
         Matrix matrix = new Matrix();
         matrix.setRotate(-90);
-        wise(matrix);
+        rotate(matrix);
     }
 
     @OnClick(R.id.tv_ok)

@@ -70,9 +70,9 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.tv_code)
     public void getSend() {
-        String code = tvCode.getText().toString();
+        String text = tvCode.getText().toString();
         String mobile = etMobile.getText().toString();
-        if(code.equals(getResources().getString(R.string.code_send))) {
+        if(text.equals(getResources().getString(R.string.code_send))) {
             if(!FormatUtils.isMobile(mobile)) {
                 Result.showMsg(currentContext, getResources().getString(R.string.error_mobile));
             }else {
