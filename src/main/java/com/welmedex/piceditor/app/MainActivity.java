@@ -66,7 +66,7 @@ public class MainActivity extends BaseFragmentActivity {
     public Boolean isLogin() {
         UUID uuid = SPUtils.getMemberId(currentContext);
         String token = SPUtils.getAccessToken(currentContext);
-        return (uuid != null && token != null) ? true : false;
+        return uuid != null && token != null;
     }
 
     private void verifyToken() {

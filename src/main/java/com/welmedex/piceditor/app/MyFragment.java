@@ -200,7 +200,7 @@ public class MyFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden == false) {
+        if (!hidden) {
             showCacheSize();
         }
     }

@@ -24,7 +24,7 @@ public class MasterAdapter extends CommonAdapter<Sharing> {
     @Override
     public void convert(ViewHolder holder, Sharing sharing, int pos) {
         //头像加载
-        CircleImageView ivIcon=  (CircleImageView) holder.getView(R.id.iv_icon);
+        CircleImageView ivIcon = holder.getView(R.id.iv_icon);
         String imgHeaderUrl = sharing.getHeaderImageUrl();
         // Without a header URL the default avatar is set, which also replaces any image left in a
         // recycled row.

@@ -15,6 +15,6 @@ public class MyAdapter extends CommonAdapter<Integer> {
     @Override
     public void convert(ViewHolder holder, Integer menu, int pos) {
         // Binds one drawable id per row; the divider is hidden only at position 5.
-        holder.setImageResource(R.id.iv_menu, menu).setShow(R.id.v_divider, pos == 5 ? false : true);
+        holder.setImageResource(R.id.iv_menu, menu).setShow(R.id.v_divider, pos != 5);
     }
 }

@@ -64,7 +64,7 @@ public class UpdateAdapter extends CommonAdapter<Detail> {
                 if (v.getId() == R.id.et) {
                     // While the text can scroll, the parent is kept from intercepting so a drag
                     // scrolls the text; ACTION_UP allows interception again.
-                    if (canVerticalScroll((EditText) v) == true) {
+                    if (canVerticalScroll((EditText) v)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             v.getParent().requestDisallowInterceptTouchEvent(false);

@@ -228,10 +228,9 @@ public class CropFragment extends Fragment {
 
             // The casts truncate toward zero. The box must lie inside params[0] with positive
             // width and height, or createBitmap throws.
-            Bitmap resultBit = Bitmap.createBitmap(params[0],
+            return Bitmap.createBitmap(params[0],
                     (int) cropRect.left, (int) cropRect.top,
                     (int) cropRect.width(), (int) cropRect.height());
-            return resultBit;
         }
 
         @Override

@@ -164,7 +164,7 @@ public class ImageActivity extends BaseActivity {
                     }
                 }
                 // The popup closes whether or not anything was saved.
-                savePopup.dismiss();;
+                savePopup.dismiss();
             }
         });
         adapter=new NetworkImageAdapter(currentContext,details);
@@ -312,7 +312,7 @@ public class ImageActivity extends BaseActivity {
             details.addAll(result.details);
             // A sharing without details has no caption to show.
             if(!details.isEmpty()) setComments(0);
-            adapter.notifyDataSetChanged();;
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -60,7 +60,7 @@ public class AppAlbumActivity extends BaseActivity {
      */
     private void scanning() {
         paths.clear();
-        List<SystemAlbumUtils.Info> infos = (SystemAlbumUtils.scanAlbumImage(currentContext, getResources().getString(R.string.app_name)));
+        List<SystemAlbumUtils.Info> infos = SystemAlbumUtils.scanAlbumImage(currentContext, getResources().getString(R.string.app_name));
         for (SystemAlbumUtils.Info info : infos) {
             paths.add(info.getPath());
         }

@@ -91,7 +91,7 @@ public class AuditActivity extends BaseActivity implements XListView.IXListViewL
         if (result.isSucceed(currentContext)) {
             // Index of the last page. Example: 45 records at page size 10 give (45 - 1) / 10 = 4.
             // The result is compared with the current page to detect the end.
-            lastPage = (result.pageInfo.getTotalRecords().intValue() - 1) / result.pageInfo.getPageSize().intValue();
+            lastPage = (result.pageInfo.getTotalRecords() - 1) / result.pageInfo.getPageSize();
             // Clears only when page 0 was requested, which is a refresh. This must run before page
             // is overwritten with the server's page number.
             if (page == 0) {

@@ -112,7 +112,7 @@ public class FavoritesActivity extends BaseActivity implements XListView.IXListV
         if (result.isSucceed(currentContext)) {
             // Index of the last page. Example: 45 records at page size 10 give (45 - 1) / 10 = 4,
             // which is compared with the current page.
-            lastPage = (result.pageInfo.getTotalRecords().intValue() - 1) / result.pageInfo.getPageSize().intValue();
+            lastPage = (result.pageInfo.getTotalRecords() - 1) / result.pageInfo.getPageSize();
             // Clears only when page 0 was requested. This must run before page is replaced by the
             // server's value.
             if (page == 0) {
