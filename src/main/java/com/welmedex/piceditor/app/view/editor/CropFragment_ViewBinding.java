@@ -17,13 +17,13 @@ import com.welmedex.piceditor.app.R;
 public class CropFragment_ViewBinding<T extends CropFragment> implements Unbinder {
   protected T target;
 
-  private View view2131493019;
+  private View tvResetView;
 
-  private View view2131493021;
+  private View ivClockwiseView;
 
-  private View view2131493020;
+  private View ivAntiClockwiseView;
 
-  private View view2131493022;
+  private View tvOkView;
 
   @UiThread
   public CropFragment_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class CropFragment_ViewBinding<T extends CropFragment> implements Unbinde
     // Throws if the id is missing from the inflated layout. The text names the bound method in
     // that error.
     view = Utils.findRequiredView(source, R.id.tv_reset, "method 'reset'");
-    view2131493019 = view;
+    tvResetView = view;
     // The debouncing listener filters rapid repeat clicks, so one tap rotates only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class CropFragment_ViewBinding<T extends CropFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_clockwise, "method 'clockWise'");
-    view2131493021 = view;
+    ivClockwiseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class CropFragment_ViewBinding<T extends CropFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_anti_clockwise, "method 'antiClockWise'");
-    view2131493020 = view;
+    ivAntiClockwiseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class CropFragment_ViewBinding<T extends CropFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_ok, "method 'ok'");
-    view2131493022 = view;
+    tvOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,14 +73,14 @@ public class CropFragment_ViewBinding<T extends CropFragment> implements Unbinde
     // unbind may run only once, and a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131493019.setOnClickListener(null);
-    view2131493019 = null;
-    view2131493021.setOnClickListener(null);
-    view2131493021 = null;
-    view2131493020.setOnClickListener(null);
-    view2131493020 = null;
-    view2131493022.setOnClickListener(null);
-    view2131493022 = null;
+    tvResetView.setOnClickListener(null);
+    tvResetView = null;
+    ivClockwiseView.setOnClickListener(null);
+    ivClockwiseView = null;
+    ivAntiClockwiseView.setOnClickListener(null);
+    ivAntiClockwiseView = null;
+    tvOkView.setOnClickListener(null);
+    tvOkView = null;
 
     // Cleared last so that the check above catches a repeated unbind.
     this.target = null;

@@ -18,25 +18,25 @@ import com.welmedex.piceditor.app.R;
 public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinder {
   protected T target;
 
-  private View view2131493025;
+  private View ivEraserView;
 
-  private View view2131493024;
+  private View ivUndoView;
 
-  private View view2131493026;
+  private View vClr1View;
 
-  private View view2131493027;
+  private View vClr2View;
 
-  private View view2131493028;
+  private View vClr3View;
 
-  private View view2131493029;
+  private View vClr4View;
 
-  private View view2131493030;
+  private View vClr5View;
 
-  private View view2131493031;
+  private View vClr6View;
 
-  private View view2131493032;
+  private View vClr7View;
 
-  private View view2131493033;
+  private View vClr8View;
 
   @UiThread
   public DrawFragment_ViewBinding(final T target, View source) {
@@ -48,7 +48,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
     view = Utils.findRequiredView(source, R.id.iv_eraser, "field 'ivEraser' and method 'onEraserClick'");
     // Throws if the view is not an ImageView, because the field requires that type.
     target.ivEraser = Utils.castView(view, R.id.iv_eraser, "field 'ivEraser'", ImageView.class);
-    view2131493025 = view;
+    ivEraserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_undo, "method 'onUnDoClick'");
-    view2131493024 = view;
+    ivUndoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
     // Each swatch passes the clicked view on, so onClrClick can tell which swatch was tapped from
     // its id.
     view = Utils.findRequiredView(source, R.id.v_clr1, "method 'onClrClick'");
-    view2131493026 = view;
+    vClr1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.v_clr2, "method 'onClrClick'");
-    view2131493027 = view;
+    vClr2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.v_clr3, "method 'onClrClick'");
-    view2131493028 = view;
+    vClr3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.v_clr4, "method 'onClrClick'");
-    view2131493029 = view;
+    vClr4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.v_clr5, "method 'onClrClick'");
-    view2131493030 = view;
+    vClr5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.v_clr6, "method 'onClrClick'");
-    view2131493031 = view;
+    vClr6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.v_clr7, "method 'onClrClick'");
-    view2131493032 = view;
+    vClr7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.v_clr8, "method 'onClrClick'");
-    view2131493033 = view;
+    vClr8View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,26 +156,26 @@ public class DrawFragment_ViewBinding<T extends DrawFragment> implements Unbinde
     target.vClr = null;
 
     // Every listener set in the constructor is removed, so the views no longer hold the fragment.
-    view2131493025.setOnClickListener(null);
-    view2131493025 = null;
-    view2131493024.setOnClickListener(null);
-    view2131493024 = null;
-    view2131493026.setOnClickListener(null);
-    view2131493026 = null;
-    view2131493027.setOnClickListener(null);
-    view2131493027 = null;
-    view2131493028.setOnClickListener(null);
-    view2131493028 = null;
-    view2131493029.setOnClickListener(null);
-    view2131493029 = null;
-    view2131493030.setOnClickListener(null);
-    view2131493030 = null;
-    view2131493031.setOnClickListener(null);
-    view2131493031 = null;
-    view2131493032.setOnClickListener(null);
-    view2131493032 = null;
-    view2131493033.setOnClickListener(null);
-    view2131493033 = null;
+    ivEraserView.setOnClickListener(null);
+    ivEraserView = null;
+    ivUndoView.setOnClickListener(null);
+    ivUndoView = null;
+    vClr1View.setOnClickListener(null);
+    vClr1View = null;
+    vClr2View.setOnClickListener(null);
+    vClr2View = null;
+    vClr3View.setOnClickListener(null);
+    vClr3View = null;
+    vClr4View.setOnClickListener(null);
+    vClr4View = null;
+    vClr5View.setOnClickListener(null);
+    vClr5View = null;
+    vClr6View.setOnClickListener(null);
+    vClr6View = null;
+    vClr7View.setOnClickListener(null);
+    vClr7View = null;
+    vClr8View.setOnClickListener(null);
+    vClr8View = null;
 
     // Cleared last so that a second unbind fails the null check above.
     this.target = null;

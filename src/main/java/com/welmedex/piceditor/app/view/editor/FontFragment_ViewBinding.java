@@ -21,17 +21,17 @@ public class FontFragment_ViewBinding<T extends FontFragment> implements Unbinde
   /**
    * Kept only so that unbind can detach the click listener from this view.
    */
-  private View view2131493058;
+  private View tvFont1View;
 
-  private View view2131493059;
+  private View tvFont2View;
 
-  private View view2131493060;
+  private View tvFont3View;
 
-  private View view2131493061;
+  private View tvFont4View;
 
-  private View view2131493062;
+  private View tvFont5View;
 
-  private View view2131493063;
+  private View tvFont6View;
 
   @UiThread
   public FontFragment_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class FontFragment_ViewBinding<T extends FontFragment> implements Unbinde
     View view;
     // A missing tv_font1 id throws here, before any listener is set.
     view = Utils.findRequiredView(source, R.id.tv_font1, "method 'onClrClick'");
-    view2131493058 = view;
+    tvFont1View = view;
     // DebouncingOnClickListener ignores a click that arrives before the previous one has been
     // released on the main thread, so a quick double tap reaches onClrClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class FontFragment_ViewBinding<T extends FontFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_font2, "method 'onClrClick'");
-    view2131493059 = view;
+    tvFont2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class FontFragment_ViewBinding<T extends FontFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_font3, "method 'onClrClick'");
-    view2131493060 = view;
+    tvFont3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class FontFragment_ViewBinding<T extends FontFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_font4, "method 'onClrClick'");
-    view2131493061 = view;
+    tvFont4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class FontFragment_ViewBinding<T extends FontFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_font5, "method 'onClrClick'");
-    view2131493062 = view;
+    tvFont5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class FontFragment_ViewBinding<T extends FontFragment> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_font6, "method 'onClrClick'");
-    view2131493063 = view;
+    tvFont6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,18 +112,18 @@ public class FontFragment_ViewBinding<T extends FontFragment> implements Unbinde
     target.tvFont = null;
 
     // Each listener is removed so the view no longer refers to target through its anonymous class.
-    view2131493058.setOnClickListener(null);
-    view2131493058 = null;
-    view2131493059.setOnClickListener(null);
-    view2131493059 = null;
-    view2131493060.setOnClickListener(null);
-    view2131493060 = null;
-    view2131493061.setOnClickListener(null);
-    view2131493061 = null;
-    view2131493062.setOnClickListener(null);
-    view2131493062 = null;
-    view2131493063.setOnClickListener(null);
-    view2131493063 = null;
+    tvFont1View.setOnClickListener(null);
+    tvFont1View = null;
+    tvFont2View.setOnClickListener(null);
+    tvFont2View = null;
+    tvFont3View.setOnClickListener(null);
+    tvFont3View = null;
+    tvFont4View.setOnClickListener(null);
+    tvFont4View = null;
+    tvFont5View.setOnClickListener(null);
+    tvFont5View = null;
+    tvFont6View.setOnClickListener(null);
+    tvFont6View = null;
 
     this.target = null;
   }

@@ -16,11 +16,11 @@ import com.welmedex.piceditor.app.R;
 public class MosaicFragment_ViewBinding<T extends MosaicFragment> implements Unbinder {
   protected T target;
 
-  private View view2131493024;
+  private View ivUndoView;
 
-  private View view2131493019;
+  private View tvResetView;
 
-  private View view2131493065;
+  private View tvSaveView;
 
   @UiThread
   public MosaicFragment_ViewBinding(final T target, View source) {
@@ -30,7 +30,7 @@ public class MosaicFragment_ViewBinding<T extends MosaicFragment> implements Unb
     // iv_undo calls onEraserClick. These method names must match the @OnClick annotations in
     // MosaicFragment.
     view = Utils.findRequiredView(source, R.id.iv_undo, "method 'onEraserClick'");
-    view2131493024 = view;
+    ivUndoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class MosaicFragment_ViewBinding<T extends MosaicFragment> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_reset, "method 'onResetClick'");
-    view2131493019 = view;
+    tvResetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class MosaicFragment_ViewBinding<T extends MosaicFragment> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_save, "method 'onSaveClick'");
-    view2131493065 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,12 +63,12 @@ public class MosaicFragment_ViewBinding<T extends MosaicFragment> implements Unb
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Each listener is removed so these views stop referring to target.
-    view2131493024.setOnClickListener(null);
-    view2131493024 = null;
-    view2131493019.setOnClickListener(null);
-    view2131493019 = null;
-    view2131493065.setOnClickListener(null);
-    view2131493065 = null;
+    ivUndoView.setOnClickListener(null);
+    ivUndoView = null;
+    tvResetView.setOnClickListener(null);
+    tvResetView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
 
     this.target = null;
   }

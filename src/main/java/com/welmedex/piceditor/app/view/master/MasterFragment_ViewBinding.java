@@ -18,9 +18,9 @@ import com.welmedex.piceditor.app.view.custom.XListView;
 public class MasterFragment_ViewBinding<T extends MasterFragment> implements Unbinder {
   protected T target;
 
-  private View view2131492979;
+  private View listView;
 
-  private View view2131493064;
+  private View ivMsgView;
 
   @UiThread
   public MasterFragment_ViewBinding(final T target, View source) {
@@ -30,7 +30,7 @@ public class MasterFragment_ViewBinding<T extends MasterFragment> implements Unb
     // Throws if the layout lacks this id.
     view = Utils.findRequiredView(source, R.id.listView, "field 'listView' and method 'onItemClick'");
     target.listView = Utils.castView(view, R.id.listView, "field 'listView'", XListView.class);
-    view2131492979 = view;
+    listView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -39,7 +39,7 @@ public class MasterFragment_ViewBinding<T extends MasterFragment> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_msg, "method 'onMsgClick'");
-    view2131493064 = view;
+    ivMsgView = view;
     // Ignores a second click delivered in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,10 +58,10 @@ public class MasterFragment_ViewBinding<T extends MasterFragment> implements Unb
 
     target.listView = null;
 
-    ((AdapterView<?>) view2131492979).setOnItemClickListener(null);
-    view2131492979 = null;
-    view2131493064.setOnClickListener(null);
-    view2131493064 = null;
+    ((AdapterView<?>) listView).setOnItemClickListener(null);
+    listView = null;
+    ivMsgView.setOnClickListener(null);
+    ivMsgView = null;
 
     this.target = null;
   }

@@ -21,11 +21,11 @@ public class WorksInfoActivity_ViewBinding<T extends WorksInfoActivity> implemen
   /**
    * Kept only so unbind can remove the listener.
    */
-  private View view2131492980;
+  private View ivBackView;
 
-  private View view2131493005;
+  private View ivDelView;
 
-  private View view2131492981;
+  private View ivShareView;
 
   @UiThread
   public WorksInfoActivity_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class WorksInfoActivity_ViewBinding<T extends WorksInfoActivity> implemen
     target.tvBrowse = Utils.findRequiredViewAsType(source, R.id.tv_browse, "field 'tvBrowse'", TextView.class);
     target.tvIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_introduce, "field 'tvIntroduce'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
-    view2131492980 = view;
+    ivBackView = view;
     // Debounced so a rapid double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class WorksInfoActivity_ViewBinding<T extends WorksInfoActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_del, "method 'onDeleteClick'");
-    view2131493005 = view;
+    ivDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class WorksInfoActivity_ViewBinding<T extends WorksInfoActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share, "method 'onShareClick'");
-    view2131492981 = view;
+    ivShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,12 +74,12 @@ public class WorksInfoActivity_ViewBinding<T extends WorksInfoActivity> implemen
     target.tvBrowse = null;
     target.tvIntroduce = null;
 
-    view2131492980.setOnClickListener(null);
-    view2131492980 = null;
-    view2131493005.setOnClickListener(null);
-    view2131493005 = null;
-    view2131492981.setOnClickListener(null);
-    view2131492981 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivDelView.setOnClickListener(null);
+    ivDelView = null;
+    ivShareView.setOnClickListener(null);
+    ivShareView = null;
 
     // Cleared last; a null target marks the bindings as released.
     this.target = null;
